@@ -2,14 +2,22 @@ package com.braranex.creditapp.application;
 
 import android.app.Application;
 
+import com.braranex.creditapp.bean.ReportInfo;
 import com.braranex.creditapp.http.HttpUtil;
 import com.braranex.creditapp.util.Tools_credit;
 import com.sytatra.pbccrc.assist.PbccrcService;
 import com.sytatra.pbccrc.cookie.CookieAndroid;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CreditApplication extends Application {
     private static CreditApplication instance;
     public static PbccrcService pbccrcService;
+    /**
+     * The reports got from the centre, which the history adapters show and ReportInfoActivity reads.
+     */
+    public static final List<ReportInfo> reportList = new ArrayList<ReportInfo>();
 
 
     /**

@@ -1,7 +1,8 @@
 package com.sytatra.pbccrc.manager.pojo;
 
 /**
- * makeJson serializes imageBuf and date, since only the error fields are filtered.
+ * makeJson serializes imageBuf, date and token, since only the error fields are filtered. The
+ * token is the login form's, which login sends back.
  */
 public class RefreshVerificationCodePojo extends PojoIgnoreBase  {
 
@@ -24,4 +25,14 @@ public class RefreshVerificationCodePojo extends PojoIgnoreBase  {
     }
 
     private String date;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    private String token;
 }

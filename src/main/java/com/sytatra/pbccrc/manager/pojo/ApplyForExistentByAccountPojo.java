@@ -1,0 +1,7 @@
+package com.sytatra.pbccrc.manager.pojo;
+
+/**
+ * The same step on the bank card path.
+ */
+public class ApplyForExistentByAccountPojo extends ApplyForExistentPojo {
+}
