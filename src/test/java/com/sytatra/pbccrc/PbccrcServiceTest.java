@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.sytatra.pbccrc.assist.PbccrcService;
 import com.sytatra.pbccrc.cookie.CookieAndroid;
-import com.sytatra.pbccrc.cookie.CookieEntity;
 import com.sytatra.pbccrc.cookie.CookieServer;
-import com.sytatra.pbccrc.cookie.CookiesIO;
+import com.sytatra.pbccrc.example.PbccrcExample;
 import com.sytatra.pbccrc.manager.pojo.ApplyForExistentPojo;
 import com.sytatra.pbccrc.manager.pojo.ApplyForFirstPojo;
 import com.sytatra.pbccrc.manager.pojo.ApplyForSecondPojo;
@@ -19,10 +18,6 @@ import com.sytatra.pbccrc.manager.pojo.SignInSecondPojo;
 import creditcentre.CreditCentre;
 import net.sf.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -230,18 +225,7 @@ public class PbccrcServiceTest {
 
     @Test
     public void cookieServerKeepsEachUsersSessionThroughItsCookiesIO() {
-        Map<String, Map<String, CookieEntity>> store = new HashMap<>();
-        service = new PbccrcService(new CookieServer(new CookiesIO() {
-            @Override
-            public void addCookie(String userId, String key, String value) {
-                store.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(key, new CookieEntity(value));
-            }
-
-            @Override
-            public List<CookieEntity> queryList(String userId) {
-                return store.containsKey(userId) ? new ArrayList<>(store.get(userId).values()) : null;
-            }
-        }));
+        service = new PbccrcService(new CookieServer(new PbccrcExample.MapCookiesIO()));
         assertEquals(ErrorType.SUCCESS, login("zhangsan", "pass1234"));
         assertEquals(ErrorType.SUCCESS, service.skip(USER).getErrorType());
         assertEquals(ErrorType.LOGON_FAILURE, service.skip("u2").getErrorType());
