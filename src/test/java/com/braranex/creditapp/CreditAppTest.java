@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,15 +89,16 @@ public class CreditAppTest {
     public void creditScreenLogsInAppliesByQuestionsAndListsTheReport() throws Exception {
         CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
         TextView message = credit.findViewById(R.id.tv_message);
-        await(() -> CreditCentre.SENT.containsKey("captcha"));
+        ImageView captcha = credit.findViewById(R.id.iv_captcha);
+        await(() -> captcha.getDrawable() != null);
         ((EditText) credit.findViewById(R.id.et_login_name)).setText("zhangsan");
         ((EditText) credit.findViewById(R.id.et_password)).setText("pass1234");
         ((EditText) credit.findViewById(R.id.et_captcha)).setText("????");
         credit.findViewById(R.id.btn_login).performClick();
         await(() -> message.getText().toString().equals("验证码输入错误"));
-        CreditCentre.SENT.clear();
-        credit.findViewById(R.id.iv_captcha).performClick();
-        await(() -> CreditCentre.SENT.containsKey("captcha"));
+        captcha.setImageDrawable(null);
+        captcha.performClick();
+        await(() -> captcha.getDrawable() != null);
         ((EditText) credit.findViewById(R.id.et_captcha)).setText(CreditCentre.SENT.get("captcha"));
         credit.findViewById(R.id.btn_login).performClick();
         await(() -> message.getText().toString().equals("登录成功"));

@@ -162,6 +162,9 @@ public class CreditActivity extends BaseToolsActivity {
 
     private void submitAnswers() {
         ApplyForSecondPojo q = questions;
+        if (q == null) {
+            return;
+        }
         String[] answers = new String[q.getQuestion().length];
         for (int i = 0; i < answers.length; i++) {
             Integer chosen = answerAdapter.getSele().get(i);

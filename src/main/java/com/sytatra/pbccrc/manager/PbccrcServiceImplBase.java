@@ -75,6 +75,7 @@ public class PbccrcServiceImplBase {
      */
     protected HttpResult request(String userId, String path, Object... form) {
         String url = System.getProperty("pbccrc.url", "http://localhost:8089") + path;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpRequestBase request = new HttpGet(url);
             if (form.length > 0) {
@@ -97,10 +98,12 @@ public class PbccrcServiceImplBase {
                 request.setHeader("Cookie", cookie);
             }
             HttpContext context = new BasicHttpContext();
-            HttpResponse response = new DefaultHttpClient().execute(request, context);
+            HttpResponse response = client.execute(request, context);
             return new HttpResult(cookieWrapper, context, response, userId);
         } catch (IOException e) {
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

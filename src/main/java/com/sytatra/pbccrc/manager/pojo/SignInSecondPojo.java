@@ -1,29 +1,9 @@
 package com.sytatra.pbccrc.manager.pojo;
 
 /**
- * The account form after the identity check: what signInThird sends back.
+ * The account form after the identity check: what signInThird sends back, besides its token and method.
  */
-public class SignInSecondPojo extends PojoIgnoreBase {
-
-    private String token;
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    private String method;
-
-    public String getMethod() {
-        return method;
-    }
-
-    public void setMethod(String method) {
-        this.method = method;
-    }
+public class SignInSecondPojo extends SignInFirstPojo {
 
     private String counttime;
 
