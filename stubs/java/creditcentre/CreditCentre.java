@@ -177,8 +177,15 @@ public class CreditCentre {
                     return form(s);
                 }
                 Account a = accounts.get(v(p, "loginname"));
-                return !captchaOk(s, v(p, "code")) ? page("验证码输入错误") : a == null ? page("登录名不存在")
-                        : !a.password.equals(v(p, "password")) ? page("登录名或密码错误") : done(s.user = a, "欢迎您，" + a.person.name);
+                if (!captchaOk(s, v(p, "code"))) {
+                    return page("验证码输入错误");
+                } else if (a == null) {
+                    return page("登录名不存在");
+                } else if (!a.password.equals(v(p, "password"))) {
+                    return page("登录名或密码错误");
+                }
+                s.user = a;
+                return page(null, "欢迎您，" + a.person.name);
             }
             case "/welcome":
                 return page(null, "个人信用信息服务平台");
@@ -235,11 +242,21 @@ public class CreditCentre {
                 s.pending = null;
                 return page(null, "注册成功");
             case "/pwd":
-                return !post ? form(s) : !s.user.password.equals(v(p, "oldPassword")) ? page("原密码错误")
-                        : done(s.user.password = v(p, "password"), "密码修改成功");
+                if (!post) {
+                    return form(s);
+                } else if (!s.user.password.equals(v(p, "oldPassword"))) {
+                    return page("原密码错误");
+                }
+                s.user.password = v(p, "password");
+                return page(null, "密码修改成功");
             case "/tel":
-                return !post ? form(s, "tel", mask(s.user.phone)) : !smsOk(s, v(p, "tel"), v(p, "code")) ? page("动态码错误")
-                        : done(s.user.phone = v(p, "tel"), "手机号码修改成功");
+                if (!post) {
+                    return form(s, "tel", mask(s.user.phone));
+                } else if (!smsOk(s, v(p, "tel"), v(p, "code"))) {
+                    return page("动态码错误");
+                }
+                s.user.phone = v(p, "tel");
+                return page(null, "手机号码修改成功");
             case "/tel/code":
                 return sms(s, v(p, "tel"));
             case "/reset": {
@@ -260,8 +277,11 @@ public class CreditCentre {
             case "/reset/code":
                 return s.target == null ? page("请先验证身份") : sms(s, s.target.phone);
             case "/reset/pwd":
-                return s.target == null || !smsOk(s, s.target.phone, v(p, "code")) ? page("动态码错误")
-                        : done(s.target.password = v(p, "password"), "密码重置成功");
+                if (s.target == null || !smsOk(s, s.target.phone, v(p, "code"))) {
+                    return page("动态码错误");
+                }
+                s.target.password = v(p, "password");
+                return page(null, "密码重置成功");
             case "/reset/question":
                 return s.target == null ? page("请先验证身份") : questions(s, s.target.person);
             case "/reset/answer":
@@ -279,7 +299,8 @@ public class CreditCentre {
             case "/del/question":
                 return s.target != s.user ? page("请先验证身份") : questions(s, s.user.person);
             case "/del/answer":
-                return !(s.answered = answersOk(s, p)) ? page("问题回答错误") : form(s);
+                s.answered = answersOk(s, p);
+                return s.answered ? form(s) : page("问题回答错误");
             case "/del/code":
                 return !s.answered ? page("请先回答问题") : !s.user.phone.equals(v(p, "tel")) ? page("手机号码与注册信息不符")
                         : sms(s, s.user.phone);
@@ -310,10 +331,6 @@ public class CreditCentre {
             html.append("<input type=\"hidden\" name=\"").append(fields[i]).append("\" value=\"").append(fields[i + 1]).append("\"/>");
         }
         return html.append("</form>").append(body).append("</body></html>").toString();
-    }
-
-    private static String done(Object changed, String message) {
-        return page(null, message);
     }
 
     /** A form page with a new token for the post that follows it. */
