@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.sytatra.pbccrc.cookie.CookieAndroid;
+import com.sytatra.pbccrc.cookie.CookieServer;
+import com.sytatra.pbccrc.cookie.CookieWrapper;
+import com.sytatra.pbccrc.example.PbccrcExample;
 import com.sytatra.pbccrc.http.HttpResult;
 import com.sytatra.pbccrc.manager.pojo.SignInFirstPojo;
 
 import net.sf.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpHost;
@@ -43,6 +49,18 @@ public class ResultReadingTest {
         assertEquals("text/html", result.getHeaderContentType());
         assertEquals("JSESSIONID=abc", cookies.getCookie("u1"));
         assertEquals("http://localhost:8089/report", result.getResponseUrl());
+    }
+
+    @Test
+    public void bothCookieWrappersKeepEachCookieUnderItsWholeName() {
+        for (CookieWrapper cookies : new CookieWrapper[]{new CookieAndroid(),
+                new CookieServer(new PbccrcExample.MapCookiesIO())}) {
+            for (String header : new String[]{"sid=1; Path=/", "sig=2; Path=/", "a=3; Path=/"}) {
+                cookies.setCookie(header, "u1");
+            }
+            Set<String> kept = new TreeSet<String>(Arrays.asList(cookies.getCookie("u1").split("; ")));
+            assertEquals(new TreeSet<String>(Arrays.asList("a=3", "sid=1", "sig=2")), kept);
+        }
     }
 
     @Test

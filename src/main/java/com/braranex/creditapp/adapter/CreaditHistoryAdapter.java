@@ -66,6 +66,8 @@ public class CreaditHistoryAdapter extends BaseAdapter {
         //当只有一条报告时，直接显示该icon,当有多条报告时，只有最后一条显示该icon
         if (mList.size() == 1 || mList.size() == position + 1) {
             holder.icon.setImageResource(R.mipmap.credit_his);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         // Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd". A
         // shorter createTime throws StringIndexOutOfBoundsException.

@@ -14,8 +14,8 @@ public class CookieAndroid implements CookieWrapper {
     public void setCookie(String cookie, String userIdD) {
 
         int indexOne = cookie.indexOf(';');
-        int indexTwo = cookie.indexOf('=') - 1;
-        // Headers with no ';', a leading ';', or '=' before index 2 are dropped without storing
+        int indexTwo = cookie.indexOf('=');
+        // Headers with no ';', a leading ';', or no name before the '=' are dropped without storing
         // anything.
         if (indexOne > 0 && indexTwo > 0) {
             // For "sid=9; Path=/" the stored value is "sid=9", everything before the first ';'.

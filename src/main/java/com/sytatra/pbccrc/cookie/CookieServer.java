@@ -17,7 +17,7 @@ public class CookieServer implements CookieWrapper {
     public void setCookie(String cookie, String userId) {
 
         int indexOne = cookie.indexOf(';');
-        int indexTwo = cookie.indexOf('=') - 1;
+        int indexTwo = cookie.indexOf('=');
         if (indexOne > 0 && indexTwo > 0) {
             String cookieValue = cookie.substring(0, indexOne);
             String cookieKey = cookie.substring(0, indexTwo);

@@ -48,29 +48,31 @@ public class HttpResult {
         if (httpResponse != null) {
             loadHttpHeaders(httpResponse);
             loadHttpCookie(httpResponse, userId);
-            // Any failure while reading leaves response null, so getText and getHtml return "".
+            // Any failure while reading leaves response null and the status -1, so callers see a
+            // failed exchange rather than an empty page.
             try {
                 // Only Transfer-Encoding is checked. Both "gzip" and "deflate" are read with
                 // GZIPInputStream, and any other value takes the entity bytes as they are.
                 if ("gzip".equalsIgnoreCase(headerTransferEncoding) || "deflate".equalsIgnoreCase(headerTransferEncoding)) {
-                    GZIPInputStream is = new GZIPInputStream(httpResponse.getEntity().getContent());
-                    ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    while (true) {
-                        int count = is.read(buffer);
-                        // read returns -1 at end of stream, which ends the loop.
-                        if (count <= 0) {
-                            break;
+                    try (GZIPInputStream is = new GZIPInputStream(httpResponse.getEntity().getContent())) {
+                        ByteArrayOutputStream os = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        while (true) {
+                            int count = is.read(buffer);
+                            // read returns -1 at end of stream, which ends the loop.
+                            if (count <= 0) {
+                                break;
+                            }
+                            os.write(buffer, 0, count);
                         }
-                        os.write(buffer, 0, count);
+                        response = os.toByteArray();
+                        os.close();
                     }
-                    response = os.toByteArray();
-                    os.close();
-                    is.close();
                 } else {
                     response = EntityUtils.toByteArray(httpResponse.getEntity());
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                statuCode = -1;
             }
         }
     }
