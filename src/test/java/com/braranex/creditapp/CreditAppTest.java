@@ -25,7 +25,7 @@ import com.braranex.creditapp.application.CreditApplication;
 import com.braranex.creditapp.bean.ReportInfo;
 import com.obmerex.xianjindaxia50228.activity.MainActivity;
 import com.obmerex.xianjindaxia50228.base.BaseToolsActivity;
-import com.obmerex.xianjindaxia50228.util.PamramUtils;
+import com.obmerex.xianjindaxia50228.util.ParamUtils;
 
 import creditcentre.CreditCentre;
 
@@ -80,7 +80,7 @@ public class CreditAppTest {
         assertTrue(main.getApplication() instanceof CreditApplication);
         assertTrue(CreditApplication.getPbccrcService() != null);
         assertEquals("信用卡", ((TextView) main.findViewById(R.id.tv_web_title)).getText().toString());
-        assertEquals(PamramUtils.getCardURL(), shadowOf((WebView) main.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        assertEquals(ParamUtils.getCardURL(), shadowOf((WebView) main.findViewById(R.id.wv_web)).getLastLoadedUrl());
         main.findViewById(R.id.btn_credit).performClick();
         assertEquals(CreditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

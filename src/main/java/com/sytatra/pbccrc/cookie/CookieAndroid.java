@@ -11,7 +11,7 @@ public class CookieAndroid implements CookieWrapper {
     private Map<String, String> mCookies = new HashMap<String, String>();
 
     @Override
-    public void setCookie(String cookie, String userIdD) {
+    public void setCookie(String cookie, String userId) {
 
         int indexOne = cookie.indexOf(';');
         int indexTwo = cookie.indexOf('=');

@@ -1,6 +1,6 @@
 package com.obmerex.xianjindaxia50228.util;
 
-public class PamramUtils {
+public class ParamUtils {
 
     /**
      * The credit card page's address: the system property card.url.
