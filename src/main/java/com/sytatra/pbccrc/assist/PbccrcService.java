@@ -51,61 +51,52 @@ public class PbccrcService {
 
 	public RefreshVerificationCodePojo refreshVerificationCodeImage(
 			String userId) {
-		RefreshVerificationCodePojo result = pbccrcBase
+		return pbccrcBase
 				.refreshVerificationCodeImage(userId);
-		return result;
 	}
 
 	public PojoIgnoreBase skip(String userId) {
-		PojoIgnoreBase result = pbccrcBase.skip(userId);
-		return result;
+		return pbccrcBase.skip(userId);
 	}
 
 	public LoginPojo login(String userId, String token, String date,
 			String loginName, String password, String verificationCode){
-		LoginPojo result = pbccrcBase.login(userId, token, date, loginName,
+		return pbccrcBase.login(userId, token, date, loginName,
 				password, verificationCode);
-		return result;
 	}
 
 	public ApplyForExistentPojo applyForCreditInfoExistent(String userId,
 			String token, String authType, String applicationOption) {
-		ApplyForExistentPojo result = pbccrcBase.applyForCreditInfoExistent(
+		return pbccrcBase.applyForCreditInfoExistent(
 				userId, token, authType, applicationOption);
-		return result;
 	}
 
 	public ApplyForExistentByAccountPojo applyForCreditInfoExistentByAccount(
 			String userId, String token, String authType,
 			String applicationOption) {
-		ApplyForExistentByAccountPojo result = pbccrcBase
+		return pbccrcBase
 				.applyForCreditInfoExistentByAccount(userId, token, authType,
 						applicationOption);
-		return result;
 	}
 
 	public ApplyForFirstPojo applyForCreditInfoFirst(String userId) {
-		ApplyForFirstPojo result = pbccrcBase.applyForCreditInfoFirst(userId);
-		return result;
+		return pbccrcBase.applyForCreditInfoFirst(userId);
 	}
 
 	public ApplyForFirstPojo theStatusReport(String userId) {
-		ApplyForFirstPojo result = pbccrcBase.theStatusReport(userId);
-		return result;
+		return pbccrcBase.theStatusReport(userId);
 	}
 
 	public ApplyForSecondPojo applyForCreditInfoSecondByQuestion(String userId,String token,String method,String applicationOption) {
-		ApplyForSecondPojo result = pbccrcBase.applyForCreditInfoSecond(userId,token,method,applicationOption);
-		return result;
+		return pbccrcBase.applyForCreditInfoSecond(userId,token,method,applicationOption);
 	}
 
 	public ApplyForSecondByAccountPojo applyForCreditInfoSecondByAccount(
 			String userId, String token, String method,
 			String applicationOption) {
-		ApplyForSecondByAccountPojo result = pbccrcBase
+		return pbccrcBase
 				.applyForCreditInfoSecondByAccount(userId, token, method,
 						applicationOption);
-		return result;
 	}
 
 	public ApplyForThirdPojo applyForCreditInfoThird(String userId,
@@ -113,51 +104,44 @@ public class PbccrcService {
 			String[] question, String[] option, String[] derivativeCode,
 			String[] businessType, String[] questionno, String[] kbanum,
 			String[] answerResult) {
-		ApplyForThirdPojo result = pbccrcBase.applyForCreditInfoThird(userId,
+		return pbccrcBase.applyForCreditInfoThird(userId,
 				token, method, applicationOption, question, option,
 				derivativeCode, businessType, questionno, kbanum, answerResult);
-		return result;
 	}
 
 	public ApplyForThirdPojo applyForCreditInfoThirdByAccount(
 			String userId,String token, String applicationOption,
 			String accountCode, String code) {
-		ApplyForThirdPojo result = pbccrcBase.applyForCreditInfoThirdByAccount(userId,token,applicationOption,accountCode,code);
-		return result;
+		return pbccrcBase.applyForCreditInfoThirdByAccount(userId,token,applicationOption,accountCode,code);
 	}
 
 	public QueryReportFirstPojo queryReportFirst(String userId) {
-		QueryReportFirstPojo result = pbccrcBase.queryReportFirst(userId);
-		return result;
+		return pbccrcBase.queryReportFirst(userId);
 	}
 
 	public QueryReportSecondPojo queryReportSecond(String userId,
 			String code) {
-		QueryReportSecondPojo result = pbccrcBase.queryReportSecond(userId,
+		return pbccrcBase.queryReportSecond(userId,
 				code);
-		return result;
 	}
 
 	public SignInFirstPojo signInFirst(String userId) {
-		SignInFirstPojo result = pbccrcBase.signInFirst(userId);
-		return result;
+		return pbccrcBase.signInFirst(userId);
 	}
 
 	public SignInSecondPojo signInSecond(String userId, String token,
 			String method, String name, String idNumber, String verifyCode) {
-		SignInSecondPojo result = pbccrcBase.signInSecond(userId, token,
+		return pbccrcBase.signInSecond(userId, token,
 				method, name, idNumber, verifyCode);
-		return result;
 	}
 
 	public SignInThirdPojo signInThird(String userId, String token,
 			String method, String counttime, String tcId,
 			String loginName, String password, String confirmPassword,
 			String email, String mobileTel, String smsCode) {
-		SignInThirdPojo result = pbccrcBase.signInThird(userId, token, method,
+		return pbccrcBase.signInThird(userId, token, method,
 				counttime, tcId, loginName, password, confirmPassword,
 				email, mobileTel, smsCode);
-		return result;
 	}
 
 	/**
@@ -166,9 +150,8 @@ public class PbccrcService {
 	 */
 	public GetActivateCodePojo getActivateCode(String userId, String method,
 			String mobileTel) {
-		GetActivateCodePojo result = pbccrcBase.getActivateCode(method,
+		return pbccrcBase.getActivateCode(method,
 				mobileTel, userId);
-		return result;
 	}
 	
 	public byte[] getImg(String userId){
@@ -216,8 +199,7 @@ public class PbccrcService {
 	 */
 	public PbccrcResult creditUpdateTelInit(String userId){
 		// This uses the same init request as creditUpdateTelTheGetVerCode.
-		PbccrcResult result = pbccrcExt.creditUpdateTelTheGetVerCodeInit(userId);
-		return result;
+		return pbccrcExt.creditUpdateTelTheGetVerCodeInit(userId);
 	}
 
 	/**
