@@ -75,12 +75,12 @@ public class CreditActivity extends BaseToolsActivity {
 
     @Override
     public void initView() {
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        ivCaptcha = (ImageView) findViewById(R.id.iv_captcha);
-        etLoginName = (EditText) findViewById(R.id.et_login_name);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etCaptcha = (EditText) findViewById(R.id.et_captcha);
-        etReportCode = (EditText) findViewById(R.id.et_report_code);
+        tvMessage = findViewById(R.id.tv_message);
+        ivCaptcha = findViewById(R.id.iv_captcha);
+        etLoginName = findViewById(R.id.et_login_name);
+        etPassword = findViewById(R.id.et_password);
+        etCaptcha = findViewById(R.id.et_captcha);
+        etReportCode = findViewById(R.id.et_report_code);
         ((YYListView) findViewById(R.id.lv_answers)).setAdapter(answerAdapter);
         ((YYListView) findViewById(R.id.lv_credit_history)).setAdapter(creaditHistoryAdapter);
         ((YYListView) findViewById(R.id.lv_history)).setAdapter(historyAdapter);

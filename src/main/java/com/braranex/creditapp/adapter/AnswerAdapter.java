@@ -76,8 +76,8 @@ public class AnswerAdapter extends BaseAdapter {
         if (view == null) {
             view = mLayInflater.inflate(R.layout.item_answer, null);
             holder = new Holder();
-            holder.listView = (YYListView) view.findViewById(R.id.item_answer_list);
-            holder.textView = (TextView) view.findViewById(R.id.item_answer_problem);
+            holder.listView = view.findViewById(R.id.item_answer_list);
+            holder.textView = view.findViewById(R.id.item_answer_problem);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
@@ -97,7 +97,7 @@ public class AnswerAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> adapterView, View view, int j, long l) {
                 // Shows the tick at once. The redraw below then hides any earlier tick, because
                 // only the row equal to sele stays visible.
-                ImageView imageView = (ImageView) view.findViewById(R.id.item_answer_selected);
+                ImageView imageView = view.findViewById(R.id.item_answer_selected);
                 imageView.setVisibility(View.VISIBLE);
                 // Tapping again overwrites, so each question keeps one answer.
                 sele.put(i, j);  //用来保存选择结果。 选择保存是将位置作为key，选项作为Value
@@ -158,8 +158,8 @@ public class AnswerAdapter extends BaseAdapter {
             if (view == null) {
                 view = mLayInflater.inflate(R.layout.item_answer_item, null);
                 holder = new Holder();
-                holder.textView = (TextView) view.findViewById(R.id.item_answer_answer);
-                holder.imageView = (ImageView) view.findViewById(R.id.item_answer_selected);
+                holder.textView = view.findViewById(R.id.item_answer_answer);
+                holder.imageView = view.findViewById(R.id.item_answer_selected);
                 view.setTag(holder);
             } else {
                 holder = (Holder) view.getTag();

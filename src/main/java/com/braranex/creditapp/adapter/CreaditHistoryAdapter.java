@@ -55,10 +55,10 @@ public class CreaditHistoryAdapter extends BaseAdapter {
             holder = new ViewHolder();
             //通过填充器将布局xml文件转换为view对象
             convertView = inflater.inflate(R.layout.creadit_history_item, null);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_historyitem_time);
-            holder.overdue = (TextView) convertView.findViewById(R.id.tv_historyitem_overdue);
-            holder.button = (Button) convertView.findViewById(R.id.btn_historyitem_query);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_history_icon);
+            holder.time = convertView.findViewById(R.id.tv_historyitem_time);
+            holder.overdue = convertView.findViewById(R.id.tv_historyitem_overdue);
+            holder.button = convertView.findViewById(R.id.btn_historyitem_query);
+            holder.icon = convertView.findViewById(R.id.iv_history_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -55,9 +55,9 @@ public class HistoryAdapter extends BaseAdapter {
             holder = new ViewHolder();
             //通过填充器将布局xml文件转换为view对象
             convertView = inflater.inflate(R.layout.historylist_item, null);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_historyitem_time);
-            holder.overdue = (TextView) convertView.findViewById(R.id.tv_historyitem_overdue);
-            holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_history_item);
+            holder.time = convertView.findViewById(R.id.tv_historyitem_time);
+            holder.overdue = convertView.findViewById(R.id.tv_historyitem_overdue);
+            holder.linearLayout = convertView.findViewById(R.id.ll_history_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
